@@ -209,17 +209,14 @@ public class SynonymsFragment extends Fragment {
 							"synonym")) {
 						JSONArray wordList = oneObject.getJSONArray("words");
 
-						// Reads every word except the last, and the stop check at length - 2 must
-						// change with this bound. A one-word group adds nothing, and the search
-						// moves on.
-						for (int ii = 0; ii < wordList.length() - 1; ii++) {
+						for (int ii = 0; ii < wordList.length(); ii++) {
 
 							definitions.add(capitaliseString(wordList
 									.getString(ii)));
-							// Stops after 26 entries or at the bound above, then returns before
-							// the placeholder is added.
+							// Stops after 26 entries or at the end of the first synonym group that
+							// has words. It returns before the placeholder is added.
 							if (definitions.size() > 25
-									|| ii == wordList.length() - 2) {
+									|| ii == wordList.length() - 1) {
 
 								wordFound = true;
 								mListView.invalidateViews();

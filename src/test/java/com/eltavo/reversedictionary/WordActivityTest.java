@@ -64,12 +64,17 @@ public class WordActivityTest {
     public void synonymsPageListsSynonymsThatOpenTheirWordScreen() throws Exception {
         WordActivity happy = open("happy");
         assertEquals("Happy Synonyms", Screens.heading(Screens.page(happy, 1)));
-        assertEquals("Glad", Screens.rows(Screens.page(happy, 1)).get(0));
+        assertEquals(Arrays.asList("Glad", "Cheerful", "Content"), Screens.rows(Screens.page(happy, 1)));
         assertEquals("glad", tap(happy, 1, 0));
 
         WordActivity unknown = open("zzz");
         assertEquals(Arrays.asList("No synonyms were found for this word"), Screens.rows(Screens.page(unknown, 1)));
         assertNull(tap(unknown, 1, 0));
+    }
+
+    @Test
+    public void aSingleSynonymIsListed() throws Exception {
+        assertEquals(Arrays.asList("Happy"), Screens.rows(Screens.page(open("glad"), 1)));
     }
 
     @Test
