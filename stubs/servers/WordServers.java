@@ -71,7 +71,7 @@ public final class WordServers {
         });
     }
 
-    static String answer(URL url) {
+    private static String answer(URL url) {
         Map<String, String> query = new HashMap<>();
         for (String pair : url.getQuery().split("&")) {
             String[] nameValue = pair.split("=", 2);
