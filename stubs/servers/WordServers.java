@@ -155,10 +155,10 @@ public final class WordServers {
         return list.subList(Math.min(skip, list.size()), Math.min(skip + limit, list.size()));
     }
 
-    /** A JSON array of objects, each with one "text". */
+    /** A JSON array of objects, each with one "text" but those given as "-", which have none. */
     private static String texts(List<String> texts) {
         List<String> objects = new ArrayList<>();
-        texts.forEach(text -> objects.add("{\"text\":" + quote(text) + "}"));
+        texts.forEach(text -> objects.add(text.equals("-") ? "{}" : "{\"text\":" + quote(text) + "}"));
         return objects.toString();
     }
 

@@ -144,6 +144,7 @@ public class DefinitionFragment extends Fragment {
                 while ((line = reader.readLine()) != null) {
                     sb.append(line + "\n");
                 }
+                reader.close();
                 result = sb.toString();
 
             } catch (Exception e) {
@@ -189,20 +190,20 @@ public class DefinitionFragment extends Fragment {
                         definitions.add(oneObjectsItem.toString());
                         definitionCount++;
 
-                        // The list is revealed after the tenth entry (size 10 > 9) or at the last
-                        // element. With 200 results, only the first ten are shown. Elements
-                        // without "text" are skipped by the catch below.
-                        if (definitions.size() > 9 || i == jArray.length() - 1) {
-
-                            mListView.invalidateViews();
-
-                            mListView.setVisibility(View.VISIBLE);
-                            mProgress.setVisibility(View.GONE);
-
-                            return;
-                        }
-
                     } catch (JSONException e) {
+                    }
+
+                    // The list is revealed after the tenth entry (size 10 > 9) or at the last
+                    // element. With 200 results, only the first ten are shown. Elements
+                    // without "text" are skipped by the catch above.
+                    if (definitions.size() > 9 || i == jArray.length() - 1) {
+
+                        mListView.invalidateViews();
+
+                        mListView.setVisibility(View.VISIBLE);
+                        mProgress.setVisibility(View.GONE);
+
+                        return;
                     }
                 }
 

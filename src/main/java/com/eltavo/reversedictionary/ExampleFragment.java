@@ -138,6 +138,7 @@ public class ExampleFragment extends Fragment {
                 while ((line = reader.readLine()) != null) {
                     sb.append(line + "\n");
                 }
+                reader.close();
                 result = sb.toString();
 
             } catch (Exception e) {
@@ -192,19 +193,19 @@ public class ExampleFragment extends Fragment {
                         definitions.add(oneObjectsItem.toString());
                         definitionCount++;
 
-                        // Reveals the list after the tenth entry or at the last element, whichever
-                        // comes first. Elements without "text" are skipped by the catch below.
-                        if (definitions.size() > 9 || i == jsonArray.length() - 1) {
-
-                            mListView.invalidateViews();
-
-                            mListView.setVisibility(View.VISIBLE);
-                            mProgress.setVisibility(View.GONE);
-
-                            return;
-                        }
-
                     } catch (JSONException e) {
+                    }
+
+                    // Reveals the list after the tenth entry or at the last element, whichever
+                    // comes first. Elements without "text" are skipped by the catch above.
+                    if (definitions.size() > 9 || i == jsonArray.length() - 1) {
+
+                        mListView.invalidateViews();
+
+                        mListView.setVisibility(View.VISIBLE);
+                        mProgress.setVisibility(View.GONE);
+
+                        return;
                     }
                 }
 

@@ -91,7 +91,7 @@ public class OppositesFragment extends Fragment {
 						definitions.get(position).replaceAll("[^a-zA-Z ]", "")
 								.replace(" ", "").toLowerCase());
 				i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-				i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 				// wordFound is set only once real antonyms are listed, so tapping the "No
 				// opposites" placeholder row opens nothing.
@@ -174,6 +174,7 @@ public class OppositesFragment extends Fragment {
 					sb.append(line + "\n");
 
 				}
+				in.close();
 				result = sb.toString();
 
 			} catch (Exception e) {

@@ -137,6 +137,7 @@ public class ShowDefinition extends Activity {
 					sb.append(line + "\n");
 
 				}
+				in.close();
 				result = sb.toString();
 
 			} catch (Exception e) {
@@ -187,19 +188,19 @@ public class ShowDefinition extends Activity {
 						Log.e("LOG", oneObjectsItem.toString());
 						definitions.add(oneObjectsItem.toString());
 						definitionCount++;
-
-						// Shows the list after ten definitions or at the last array element,
-						// whichever comes first.
-						if (definitions.size() > 9
-								|| i == jArray.length() - 1) {
-							mListView.invalidateViews();
-							mListView.setVisibility(View.VISIBLE);
-							mProgress.setVisibility(View.GONE);
-							Log.e("LOG", "invalidate");
-							return;
-
-						}
 					} catch (JSONException e) {
+					}
+
+					// Shows the list after ten definitions or at the last array element,
+					// whichever comes first, also when that element has no text.
+					if (definitions.size() > 9
+							|| i == jArray.length() - 1) {
+						mListView.invalidateViews();
+						mListView.setVisibility(View.VISIBLE);
+						mProgress.setVisibility(View.GONE);
+						Log.e("LOG", "invalidate");
+						return;
+
 					}
 				}
 			}
@@ -215,7 +216,7 @@ public class ShowDefinition extends Activity {
 	@Override
 	public void onBackPressed() {
 		Intent i = new Intent(this, MainActivity.class);
-		i.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+		i.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 		// Start the Intent
 		startActivity(i);
 	}

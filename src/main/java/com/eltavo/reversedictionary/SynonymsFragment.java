@@ -91,7 +91,7 @@ public class SynonymsFragment extends Fragment {
 						definitions.get(position).replaceAll("[^a-zA-Z ]", "")
 								.replace(" ", "").toLowerCase());
 				i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-				i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 				// wordFound is set only once real synonyms are listed, so tapping the "No
 				// synonyms" placeholder row opens nothing.
@@ -173,6 +173,7 @@ public class SynonymsFragment extends Fragment {
 					sb.append(line + "\n");
 
 				}
+				in.close();
 				result = sb.toString();
 
 			} catch (Exception e) {

@@ -90,7 +90,7 @@ public class WordActivity extends FragmentActivity {
 	@Override
 	public void onBackPressed() {
 		Intent i = new Intent(this, MainActivity.class);
-		i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+		i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
 		startActivity(i);
 	}
 

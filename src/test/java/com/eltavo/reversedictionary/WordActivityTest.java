@@ -43,7 +43,11 @@ public class WordActivityTest {
         assertEquals(4, ((ViewPager) activity.findViewById(R.id.pager)).getAdapter().getCount());
 
         screen.clickMenuItem(android.R.id.home);
-        assertEquals(MainActivity.class.getName(), screen.getNextStartedActivity().getComponent().getClassName());
+        Intent main = screen.getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        // Clearing the task, which takes a new task too, leaves this screen.
+        int clearTask = Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK;
+        assertEquals(clearTask, main.getFlags() & clearTask);
 
         screen.clickMenuItem(R.id.about);
         assertEquals(SettingsActivity.class.getName(), screen.getNextStartedActivity().getComponent().getClassName());
