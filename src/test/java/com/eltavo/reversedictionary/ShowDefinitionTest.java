@@ -3,8 +3,7 @@ package com.eltavo.reversedictionary;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.view.View;
 
 import java.util.Arrays;
 
@@ -19,22 +18,22 @@ import servers.WordServers;
 @RunWith(RobolectricTestRunner.class)
 public class ShowDefinitionTest {
 
-    private static ShowDefinition open(String word) throws Exception {
+    /** The screen's content, which holds the same heading and list as a word page. */
+    private static View open(String word) throws Exception {
         WordServers.install();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShowDefinition.class).putExtra("word", word);
-        return Robolectric.buildActivity(ShowDefinition.class, intent).setup().get();
+        return Robolectric.buildActivity(ShowDefinition.class, intent).setup().get().findViewById(android.R.id.content);
     }
 
     @Test
     public void showsTheWordAndItsDefinitions() throws Exception {
-        ShowDefinition activity = open("hAPPY");
+        View screen = open("hAPPY");
 
-        assertEquals("Happy", ((TextView) activity.findViewById(R.id.definitionText)).getText().toString());
+        assertEquals("Happy", Screens.heading(screen));
         assertEquals(Arrays.asList("Having a feeling arising from a consciousness of well-being or of enjoyment.",
-                "Fortunate or lucky."), Screens.rows((ListView) activity.findViewById(R.id.listViewDefinition)));
+                "Fortunate or lucky."), Screens.rows(screen));
 
         // The last definition has no text.
-        assertEquals(Arrays.asList("Not quick in motion."),
-                Screens.rows((ListView) open("slow").findViewById(R.id.listViewDefinition)));
+        assertEquals(Arrays.asList("Not quick in motion."), Screens.rows(open("slow")));
     }
 }
