@@ -15,6 +15,7 @@ import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.View;
 import android.view.WindowManager.LayoutParams;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -145,10 +146,9 @@ public class MainActivity extends Activity{
 
         mQueryText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-                // 2 is EditorInfo.IME_ACTION_GO. Returning true consumes every editor action, not
-                // only GO.
-                if(i == 2){
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+                // Returning true consumes every editor action, not only GO.
+                if(actionId == EditorInfo.IME_ACTION_GO){
                     submit();
                 } return true;
             }
@@ -157,8 +157,8 @@ public class MainActivity extends Activity{
         //Set onFocusListener
         mQueryText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     getWindow().setSoftInputMode(LayoutParams.SOFT_INPUT_STATE_VISIBLE);
                 }
             }
