@@ -117,7 +117,7 @@ public class DefinitionFragment extends Fragment {
     private void getDefinition() throws JSONException {
 
         // doInBackground ignores the "test" argument and builds its URL from word.
-        AsyncTask<String, Void, String[]> getSource = new getSource().execute("test");
+        new getSource().execute("test");
 
     }
 
@@ -172,7 +172,7 @@ public class DefinitionFragment extends Fragment {
                 // empty result shows the placeholder row.
                 if(!secondAttempt){
                     secondAttempt = true;
-                    AsyncTask<String, Void, String[]> getSource = new getSource().execute("test");
+                    new getSource().execute("test");
                 } else {
                     definitions.add("No definitions were found for this word.");
                     mListView.invalidateViews();

@@ -113,7 +113,7 @@ public class ExampleFragment extends Fragment {
     private void getDefinition() throws JSONException {
 
         // doInBackground ignores the "test" argument and builds its URL from word.
-        AsyncTask<String, Void, String[]> getSource = new getSource().execute("test");
+        new getSource().execute("test");
 
     }
 

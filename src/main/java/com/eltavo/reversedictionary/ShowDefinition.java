@@ -169,8 +169,7 @@ public class ShowDefinition extends Activity {
 
 					// A new task is created because an AsyncTask instance can be executed only
 					// once.
-					getSource mge = new getSource();
-					mge.execute("test");
+					new getSource().execute("test");
 				} else {
 					definitions.add("No definitions were found for this word.");
 					mListView.invalidateViews();
