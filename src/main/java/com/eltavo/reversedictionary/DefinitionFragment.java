@@ -128,17 +128,17 @@ public class DefinitionFragment extends Fragment {
         @Override
         protected String[] doInBackground(String... urls) {
             try {
-                URL yahoo;
+                URL url;
                 if(!secondAttempt) {
                     // word is lowercased again because the heading form is capitalised. Uri.encode
                     // escapes spaces and punctuation for the path segment.
-                    yahoo = new URL("https://api.wordnik.com/v4/word.json/" + Uri.encode(word.toLowerCase()) + "/definitions?limit=200&includeRelated=true&sourceDictionaries=wiktionary&useCanonical=true&includeTags=false&api_key=YOUR_WORDNIK_API_KEY");
+                    url = new URL("https://api.wordnik.com/v4/word.json/" + Uri.encode(word.toLowerCase()) + "/definitions?limit=200&includeRelated=true&sourceDictionaries=wiktionary&useCanonical=true&includeTags=false&api_key=YOUR_WORDNIK_API_KEY");
                 } else {
-                    yahoo = new URL("https://api.wordnik.com/v4/word.json/" + Uri.encode(word.toLowerCase()) + "/definitions?limit=200&includeRelated=true&sourceDictionaries=all&useCanonical=true&includeTags=false&api_key=YOUR_WORDNIK_API_KEY");
+                    url = new URL("https://api.wordnik.com/v4/word.json/" + Uri.encode(word.toLowerCase()) + "/definitions?limit=200&includeRelated=true&sourceDictionaries=all&useCanonical=true&includeTags=false&api_key=YOUR_WORDNIK_API_KEY");
                 }
 
-                URLConnection yc = yahoo.openConnection();
-                BufferedReader reader = new BufferedReader(new InputStreamReader(yc.getInputStream(), "UTF-8"), 8);
+                URLConnection connection = url.openConnection();
+                BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"), 8);
                 StringBuilder sb = new StringBuilder();
                 String line;
                 while ((line = reader.readLine()) != null) {

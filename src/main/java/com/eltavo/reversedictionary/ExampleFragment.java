@@ -125,14 +125,14 @@ public class ExampleFragment extends Fragment {
         protected String[] doInBackground(String... urls) {
             try {
 
-                URL yahoo;
+                URL url;
                 // limit=5 means at most five examples come back, so the loop below ends on its
                 // last element rather than the ten-item cap.
-                yahoo = new URL("https://api.wordnik.com/v4/word.json/" + Uri.encode(word.toLowerCase()) + "/examples?includeDuplicates=false&useCanonical=false&skip=0&limit=5&api_key=YOUR_WORDNIK_API_KEY");
+                url = new URL("https://api.wordnik.com/v4/word.json/" + Uri.encode(word.toLowerCase()) + "/examples?includeDuplicates=false&useCanonical=false&skip=0&limit=5&api_key=YOUR_WORDNIK_API_KEY");
 
 
-                URLConnection yc = yahoo.openConnection();
-                BufferedReader reader = new BufferedReader(new InputStreamReader(yc.getInputStream(), "UTF-8"), 8);
+                URLConnection connection = url.openConnection();
+                BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"), 8);
                 StringBuilder sb = new StringBuilder();
                 String line;
                 while ((line = reader.readLine()) != null) {

@@ -371,9 +371,9 @@ public class MainActivity extends Activity{
                 // onPostExecute ignores that list.
                 Log.e("LOG", urls[0]);
 
-                URL yahoo = new URL(urls[0]);
-                URLConnection yc = yahoo.openConnection();
-                BufferedReader in = new BufferedReader(new InputStreamReader(yc.getInputStream(), "UTF-8"));
+                URL url = new URL(urls[0]);
+                URLConnection connection = url.openConnection();
+                BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"));
                 String inputLine;
                 StringBuilder sb = new StringBuilder();
 

@@ -157,17 +157,17 @@ public class OppositesFragment extends Fragment {
 		protected String[] doInBackground(String... urls) {
 			try {
 				// Create a URL for the desired page
-				URL yahoo = new URL(
+				URL url = new URL(
 						"https://api.wordnik.com/v4/word.json/"
 								+ Uri.encode(word.toLowerCase())
 								+ "/relatedWords?useCanonical=false&limitPerRelationshipType=25&api_key=YOUR_WORDNIK_API_KEY");
 
 				// Log only the path so the API key stays out of the log
-				Log.e("LOG", yahoo.getPath());
+				Log.e("LOG", url.getPath());
 
-				URLConnection yc = yahoo.openConnection();
+				URLConnection connection = url.openConnection();
 				BufferedReader in = new BufferedReader(new InputStreamReader(
-						yc.getInputStream(), "UTF-8"), 8);
+						connection.getInputStream(), "UTF-8"), 8);
 				StringBuilder sb = new StringBuilder();
 				String line;
 				while ((line = in.readLine()) != null) {

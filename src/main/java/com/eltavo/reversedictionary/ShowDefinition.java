@@ -110,27 +110,27 @@ public class ShowDefinition extends Activity {
 		protected String[] doInBackground(String... urls) {
 			try {
 				// Create a URL for the desired page
-				URL yahoo;
+				URL url;
 				// The first request is limited to Wiktionary, and the retry widens it to every
 				// source.
 				if (secondAttempt == false) {
-					yahoo = new URL(
+					url = new URL(
 							"https://api.wordnik.com/v4/word.json/"
 									+ Uri.encode(word.toLowerCase())
 									+ "/definitions?limit=200&includeRelated=true&sourceDictionaries=wiktionary&useCanonical=true&includeTags=false&api_key=YOUR_WORDNIK_API_KEY");
 				} else {
-					yahoo = new URL(
+					url = new URL(
 							"https://api.wordnik.com/v4/word.json/"
 									+ Uri.encode(word.toLowerCase())
 									+ "/definitions?limit=200&includeRelated=true&sourceDictionaries=all&useCanonical=true&includeTags=false&api_key=YOUR_WORDNIK_API_KEY");
 				}
 
 				// Log only the path so the API key stays out of the log
-				Log.e("LOG", yahoo.getPath());
+				Log.e("LOG", url.getPath());
 
-				URLConnection yc = yahoo.openConnection();
+				URLConnection connection = url.openConnection();
 				BufferedReader in = new BufferedReader(new InputStreamReader(
-						yc.getInputStream(), "UTF-8"), 8);
+						connection.getInputStream(), "UTF-8"), 8);
 				StringBuilder sb = new StringBuilder();
 				String line;
 				while ((line = in.readLine()) != null) {
