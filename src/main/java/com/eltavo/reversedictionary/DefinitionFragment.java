@@ -79,10 +79,10 @@ public class DefinitionFragment extends Fragment {
 
         //Adapters
         SimpleAdapter adapter = new SimpleAdapter(getActivity(), R.layout.row_layout_definition, definitions);
-        SwingBottomInAnimationAdapter swingRightInAnimationAdapter = new SwingBottomInAnimationAdapter(adapter);
-        swingRightInAnimationAdapter.setAbsListView(mListView);
+        SwingBottomInAnimationAdapter swingBottomInAnimationAdapter = new SwingBottomInAnimationAdapter(adapter);
+        swingBottomInAnimationAdapter.setAbsListView(mListView);
 
-        mListView.setAdapter(swingRightInAnimationAdapter);
+        mListView.setAdapter(swingBottomInAnimationAdapter);
         mListView.invalidateViews();
 
         Intent intent = getActivity().getIntent();

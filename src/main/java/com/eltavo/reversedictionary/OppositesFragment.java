@@ -70,11 +70,11 @@ public class OppositesFragment extends Fragment {
 		SimpleAdapter adapter = new SimpleAdapter(getActivity(),
 				R.layout.row_layout, definitions);
 
-		SwingBottomInAnimationAdapter swingRightInAnimationAdapter = new SwingBottomInAnimationAdapter(
+		SwingBottomInAnimationAdapter swingBottomInAnimationAdapter = new SwingBottomInAnimationAdapter(
 				adapter);
-		swingRightInAnimationAdapter.setAbsListView(mListView);
+		swingBottomInAnimationAdapter.setAbsListView(mListView);
 
-		mListView.setAdapter(swingRightInAnimationAdapter);
+		mListView.setAdapter(swingBottomInAnimationAdapter);
 		mListView.invalidateViews();
 
 		mListView.setDivider(getResources().getDrawable(R.drawable.seperator));

@@ -59,11 +59,11 @@ public class ShowDefinition extends Activity {
 		SimpleAdapter adapter = new SimpleAdapter(getBaseContext(),
 				R.layout.row_layout_definition, definitions);
 
-		SwingBottomInAnimationAdapter swingRightInAnimationAdapter = new SwingBottomInAnimationAdapter(
+		SwingBottomInAnimationAdapter swingBottomInAnimationAdapter = new SwingBottomInAnimationAdapter(
 				adapter);
-		swingRightInAnimationAdapter.setAbsListView(mListView);
+		swingBottomInAnimationAdapter.setAbsListView(mListView);
 
-		mListView.setAdapter(swingRightInAnimationAdapter);
+		mListView.setAdapter(swingBottomInAnimationAdapter);
 		mListView.invalidateViews();
 
 		// The extra must be present and non-null. Its first letter is upper-cased for the heading,
