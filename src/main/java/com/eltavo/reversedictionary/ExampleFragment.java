@@ -44,8 +44,8 @@ public class ExampleFragment extends Fragment {
      * The adapter is built on this same list instance, and onPostExecute appends to it, so it must
      * not be replaced.
      */
-    private ArrayList<String> definitions = new ArrayList<String>();
-    private int definitionCount = 0;
+    private ArrayList<String> examples = new ArrayList<String>();
+    private int exampleCount = 0;
     private boolean secondAttempt = false;
 
     private Typeface rci;
@@ -74,7 +74,7 @@ public class ExampleFragment extends Fragment {
         mdefinitionText.setTypeface(rci);
 
         //Adapters
-        SimpleAdapter adapter = new SimpleAdapter(getActivity(), R.layout.row_layout_definition, definitions);
+        SimpleAdapter adapter = new SimpleAdapter(getActivity(), R.layout.row_layout_definition, examples);
         SwingBottomInAnimationAdapter swingBottomInAnimationAdapter = new SwingBottomInAnimationAdapter(adapter);
         swingBottomInAnimationAdapter.setAbsListView(mListView);
 
@@ -97,7 +97,7 @@ public class ExampleFragment extends Fragment {
             mdefinitionText.setText(word + " Examples");
 
             try {
-                getDefinition();
+                getExamples();
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -110,7 +110,7 @@ public class ExampleFragment extends Fragment {
 
     }
 
-    private void getDefinition() throws JSONException {
+    private void getExamples() throws JSONException {
 
         // doInBackground ignores the "test" argument and builds its URL from word.
         new getSource().execute("test");
@@ -160,15 +160,15 @@ public class ExampleFragment extends Fragment {
 
             // The response here is an object, not an array. A null, unparseable or empty object
             // shows the placeholder row.
-            if (jsonObject == null || jsonObject.length() == 0) {       //no definitions found
+            if (jsonObject == null || jsonObject.length() == 0) {       //no examples found
 
-                definitions.add("No definitions were found for this word.");
+                examples.add("No definitions were found for this word.");
                 mListView.invalidateViews();
 
                 mListView.setVisibility(View.VISIBLE);
                 mProgress.setVisibility(View.GONE);
 
-            } else {                                                  //definitions found
+            } else {                                                  //examples found
                 JSONArray jsonArray;
 
                 try {
@@ -176,7 +176,7 @@ public class ExampleFragment extends Fragment {
                     // method stops there.
                     jsonArray = jsonObject.getJSONArray("examples");
                 } catch (JSONException error) {
-                    definitions.add("No definitions were found for this word.");
+                    examples.add("No definitions were found for this word.");
                     mListView.invalidateViews();
 
                     mListView.setVisibility(View.VISIBLE);
@@ -190,15 +190,15 @@ public class ExampleFragment extends Fragment {
                         JSONObject jObject = jsonArray.getJSONObject(i);
                         String oneObjectsItem = jObject.getString("text");
 
-                        definitions.add(oneObjectsItem.toString());
-                        definitionCount++;
+                        examples.add(oneObjectsItem.toString());
+                        exampleCount++;
 
                     } catch (JSONException e) {
                     }
 
                     // Reveals the list after the tenth entry or at the last element, whichever
                     // comes first. Elements without "text" are skipped by the catch above.
-                    if (definitions.size() > 9 || i == jsonArray.length() - 1) {
+                    if (examples.size() > 9 || i == jsonArray.length() - 1) {
 
                         mListView.invalidateViews();
 

@@ -41,7 +41,7 @@ public class OppositesFragment extends Fragment {
 	private ProgressBar mProgress;
 	private String word;
 	private String result = null;
-	private ArrayList<String> definitions = new ArrayList<String>();
+	private ArrayList<String> opposites = new ArrayList<String>();
 	private int definitionCount = 0;
 	private boolean secondAttempt = false;
 	private boolean wordFound = false;
@@ -68,7 +68,7 @@ public class OppositesFragment extends Fragment {
 		mdefinitionText.setTypeface(rci);
 
 		SimpleAdapter adapter = new SimpleAdapter(getActivity(),
-				R.layout.row_layout, definitions);
+				R.layout.row_layout, opposites);
 
 		SwingBottomInAnimationAdapter swingBottomInAnimationAdapter = new SwingBottomInAnimationAdapter(
 				adapter);
@@ -88,7 +88,7 @@ public class OppositesFragment extends Fragment {
 				// "Ice-cream 2" becomes "icecream".
 				i.putExtra(
 						"word",
-						definitions.get(position).replaceAll("[^a-zA-Z ]", "")
+						opposites.get(position).replaceAll("[^a-zA-Z ]", "")
 								.replace(" ", "").toLowerCase());
 				i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -112,7 +112,7 @@ public class OppositesFragment extends Fragment {
 					+ word.substring(1);
 			mdefinitionText.setText(word + " Antonyms");
 			try {
-				getDefinition();
+				getOpposites();
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -124,7 +124,7 @@ public class OppositesFragment extends Fragment {
 		return mView;
 	}
 
-	private void getDefinition() throws JSONException {
+	private void getOpposites() throws JSONException {
 		new getSource().execute("test");
 	}
 
@@ -213,11 +213,11 @@ public class OppositesFragment extends Fragment {
 
 						for (int ii = 0; ii < wordList.length(); ii++) {
 
-							definitions.add(capitaliseString(wordList
+							opposites.add(capitaliseString(wordList
 									.getString(ii)));
 							// Stops after 26 entries or at the end of the first antonym group that
 							// has words. It returns before the placeholder is added.
-							if (definitions.size() > 25
+							if (opposites.size() > 25
 									|| ii == wordList.length() - 1) {
 
 								wordFound = true;
@@ -238,7 +238,7 @@ public class OppositesFragment extends Fragment {
 			}
 			// Reached when no entry is an antonym group with at least one word, or when the answer
 			// was empty or unparsable.
-			definitions.add("No opposites were found for this word");
+			opposites.add("No opposites were found for this word");
 			mListView.invalidateViews();
 			mListView.setVisibility(View.VISIBLE);
 			mProgress.setVisibility(View.GONE);

@@ -41,7 +41,7 @@ public class SynonymsFragment extends Fragment {
 	private ProgressBar mProgress;
 	private String word;
 	private String result = null;
-	private ArrayList<String> definitions = new ArrayList<String>();
+	private ArrayList<String> synonyms = new ArrayList<String>();
 	private int definitionCount = 0;
 	private boolean secondAttempt = false;
 	private boolean wordFound = false;
@@ -68,7 +68,7 @@ public class SynonymsFragment extends Fragment {
 		mdefinitionText.setTypeface(rci);
 
 		SimpleAdapter adapter = new SimpleAdapter(getActivity(),
-				R.layout.row_layout, definitions);
+				R.layout.row_layout, synonyms);
 
 		SwingBottomInAnimationAdapter swingBottomInAnimationAdapter = new SwingBottomInAnimationAdapter(
 				adapter);
@@ -88,7 +88,7 @@ public class SynonymsFragment extends Fragment {
 				// "Ice-cream 2" becomes "icecream".
 				i.putExtra(
 						"word",
-						definitions.get(position).replaceAll("[^a-zA-Z ]", "")
+						synonyms.get(position).replaceAll("[^a-zA-Z ]", "")
 								.replace(" ", "").toLowerCase());
 				i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -111,7 +111,7 @@ public class SynonymsFragment extends Fragment {
 					+ word.substring(1);
 			mdefinitionText.setText(word + " Synonyms");
 			try {
-				getDefinition();
+				getSynonyms();
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -123,7 +123,7 @@ public class SynonymsFragment extends Fragment {
 		return mView;
 	}
 
-	private void getDefinition() throws JSONException {
+	private void getSynonyms() throws JSONException {
 		new getSource().execute("test");
 	}
 
@@ -212,11 +212,11 @@ public class SynonymsFragment extends Fragment {
 
 						for (int ii = 0; ii < wordList.length(); ii++) {
 
-							definitions.add(capitaliseString(wordList
+							synonyms.add(capitaliseString(wordList
 									.getString(ii)));
 							// Stops after 26 entries or at the end of the first synonym group that
 							// has words. It returns before the placeholder is added.
-							if (definitions.size() > 25
+							if (synonyms.size() > 25
 									|| ii == wordList.length() - 1) {
 
 								wordFound = true;
@@ -237,7 +237,7 @@ public class SynonymsFragment extends Fragment {
 			}
 			// Reached when no synonym group contributed a word, or when the answer was empty or
 			// unparsable.
-			definitions.add("No synonyms were found for this word");
+			synonyms.add("No synonyms were found for this word");
 			mListView.invalidateViews();
 			mListView.setVisibility(View.VISIBLE);
 			mProgress.setVisibility(View.GONE);
